@@ -15,6 +15,7 @@ import valdator.desk4web.appcalendar.ejb.common.D4wAppCalendarUtils;
 import valdator.roi.ejb.beans.GlobalObjectEntity;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBeanDefinition;
+import valdator.roi.ejb.client.beans.SuperObjectClientBean;
 import valdator.roi.ejb.common.AttributeValue;
 
 public class D4wAppCalendarUserAppCallBackTest
@@ -26,8 +27,9 @@ public class D4wAppCalendarUserAppCallBackTest
   /** The one reminder of the example's user. */
   private static GlobalObjectClientBean reminder(D4wAppCalendarCallBackExample example)
   {
-    assertEquals(1, example.reminders().length);
-    return (GlobalObjectClientBean)example.reminders()[0];
+    SuperObjectClientBean[] reminders = example.reminders();
+    assertEquals(1, reminders.length);
+    return (GlobalObjectClientBean)reminders[0];
   }
 
   private static long reminderDate(D4wAppCalendarCallBackExample example)
