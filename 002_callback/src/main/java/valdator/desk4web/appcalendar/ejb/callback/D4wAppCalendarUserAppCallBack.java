@@ -123,9 +123,9 @@ public class D4wAppCalendarUserAppCallBack extends CustomGlobalObjectCallBack
               }
               System.err.println("  next Date: " + startDate);
             }
-            remindDate = new Date(startDate.getTime() - reminderMS);
+            remindDate = startDate == null ? null : new Date(startDate.getTime() - reminderMS);
           }
-          if (System.currentTimeMillis() < remindDate.getTime()) // Erinnerung darf nicht in der Vergangenheit liegen
+          if (remindDate != null && System.currentTimeMillis() < remindDate.getTime()) // Erinnerung darf nicht in der Vergangenheit liegen
           {
             System.err.println("Reminder at: " + remindDate);
             D4wAppCalendarReminderSessionFacade sf = new D4wAppCalendarReminderSessionFacade(sc);

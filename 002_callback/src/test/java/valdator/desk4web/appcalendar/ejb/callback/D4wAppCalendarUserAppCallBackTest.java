@@ -100,6 +100,10 @@ public class D4wAppCalendarUserAppCallBackTest
     D4wAppCalendarCallBackExample example = new D4wAppCalendarCallBackExample(new Date(System.currentTimeMillis() + 600000), 0);
     example.create(3600);
     assertEquals(0, example.reminders().length);
+    // a series with no further start, begun in the past
+    example = new D4wAppCalendarCallBackExample(D4wAppCalendarCallBackExample.FORMAT.parse("2020-01-06T09:00:00"), 5);
+    example.create(3600);
+    assertEquals(0, example.reminders().length);
   }
 
   @Test
