@@ -691,8 +691,8 @@ public class SetupValdatorCore {
 			System.out.println(locale.getLanguage()
 					+ "_" + locale.getCountry());
 		} else {
-			SetupValdatorCore sac = new SetupValdatorCore();
-			sac.runSetup();
+			SetupValdatorCore setup = new SetupValdatorCore();
+			setup.runSetup();
 		}
 	}
 }
