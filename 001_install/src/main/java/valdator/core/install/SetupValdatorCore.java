@@ -93,7 +93,7 @@ public class SetupValdatorCore {
 
 				// the default charset must encode o-umlaut as the single
 				// byte 0xF6 (ISO-8859-1)
-				String s = new String("\u00f6");
+				String s = "\u00f6";
 				byte b = 0;
 				try {
 					b = s.getBytes()[0];
@@ -289,7 +289,7 @@ public class SetupValdatorCore {
 							.getString("SetupValdatorCore.114"), "localhost");
 					smtpPort = getValue(Messages
 							.getString("SetupValdatorCore.116")
-							+ " [" + smtpPort + "]:", smtpPort + "");
+							+ " [" + smtpPort + "]:", smtpPort);
 					smtpUser = getValue(Messages
 							.getString("SetupValdatorCore.118"), "");
 					smtpPassword = getValue(Messages
@@ -620,7 +620,6 @@ public class SetupValdatorCore {
 				}
 			}
 			if (ip4 != null) {
-				ip4.getAddress();
 				String ip = (ip4.getAddress()[0] & 0xff) + "."
 						+ (ip4.getAddress()[1] & 0xff) + "."
 						+ (ip4.getAddress()[2] & 0xff) + "."
